@@ -188,6 +188,20 @@ var jsonArray = JSONArray(body)
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d(TAG, "Ad was loaded.")
                     mInterstitialAd = interstitialAd
+                    // Attached to the ad just loaded, before it is shown.
+                    mInterstitialAd?.setFullScreenContentCallback(object: FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            Log.d(TAG, "Ad was dismissed.")
+                        }
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            Log.d(TAG, "Ad failed to show.")
+                        }
+                        override fun onAdShowedFullScreenContent() {
+                            Log.d(TAG, "Ad showed fullscreen content.")
+                            // Dropping the reference makes sure an ad is shown only once.
+                            mInterstitialAd = null
+                        }
+                    })
                     // The ad is shown as soon as it loads, on top of this activity.
                     if (mInterstitialAd != null) {
                         Log.d("TAG", "The interstitial show")
@@ -197,21 +211,6 @@ var jsonArray = JSONArray(body)
                     }
                 }
             })
-        // This runs right after load() returns, before onAdLoaded, so it attaches to whatever ad
-        // is already held, if any.
-        mInterstitialAd?.setFullScreenContentCallback(object: FullScreenContentCallback() {
-            override fun onAdDismissedFullScreenContent() {
-                Log.d(TAG, "Ad was dismissed.")
-            }
-            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                Log.d(TAG, "Ad failed to show.")
-            }
-            override fun onAdShowedFullScreenContent() {
-                Log.d(TAG, "Ad showed fullscreen content.")
-                // Dropping the reference makes sure an ad is shown only once.
-                mInterstitialAd = null
-            }
-        })
     }
     //Funciones
     fun mostrar (jsonArray: JSONArray, list:MutableList<Model>,listView: ListView):MutableList<Model>{

@@ -109,6 +109,7 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowLog.getLogsForTag("MainActivit").any { it.msg == "Ad was loaded." })
         assertTrue(ShadowLog.getLogsForTag("TAG").any { it.msg == "The interstitial show" })
+        assertTrue(ShadowLog.getLogsForTag("MainActivit").any { it.msg == "Ad showed fullscreen content." })
     }
 
     @Test
