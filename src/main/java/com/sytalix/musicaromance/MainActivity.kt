@@ -1,5 +1,6 @@
 package com.sytalix.musicaromance
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -96,9 +97,13 @@ var jsonArray = JSONArray(body)
         }
         val b3 = findViewById<FloatingActionButton>(R.id.btn2)
         b3.setOnClickListener {
-            // startActivity throws ActivityNotFoundException when no app handles market: links.
+            // With no app for market: links, the store's web page opens instead.
             val refresh2 =  Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sytalix.musicaromance"))
-            startActivity(refresh2)
+            try {
+                startActivity(refresh2)
+            } catch (e: ActivityNotFoundException) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.sytalix.musicaromance")))
+            }
         }
         //Button reload
         val reload = findViewById<Button>(R.id.btn_reload)

@@ -1,6 +1,9 @@
 package com.sytalix.musicaromance
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
@@ -77,6 +80,13 @@ class MainActivityTest {
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("market://details?id=com.sytalix.musicaromance", view.dataString)
+        // Without an app store, the store's web page opens instead.
+        val web = "https://play.google.com/store/apps/details?id=com.sytalix.musicaromance"
+        val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser)
+        shadowOf(activity.application).checkActivities(true)
+        click(R.id.btn2)
+        assertEquals(web, shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
