@@ -17,7 +17,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.gms.ads.AdError
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
@@ -70,9 +69,8 @@ public class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 // The array must be parsed before getElements() runs, because mostrar() reads arrayEst. Parsing
 // throws JSONException if body is not a valid JSON array.
-var jsonArray = JSONArray(body)
-        arrayEst = jsonArray
-        Log.d("jsonArray", "$jsonArray")
+        arrayEst = JSONArray(body)
+        Log.d("jsonArray", "$arrayEst")
         // The theme has to be set before super.onCreate and setContentView so the inflated views
         // use it.
         setTheme(R.style.AppTheme)
@@ -177,8 +175,7 @@ var jsonArray = JSONArray(body)
         }
     }
     fun loadInterstitial() {
-        // AdManagerAdRequest is a subclass of AdRequest, so this cast always succeeds.
-        var adRequest = AdManagerAdRequest.Builder().build() as AdRequest
+        var adRequest = AdManagerAdRequest.Builder().build()
         InterstitialAd.load(
             this,
             "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
@@ -224,9 +221,9 @@ var jsonArray = JSONArray(body)
         for (index in 0..jsonArray.length()-1) {
             var jsonObj = jsonArray.getJSONObject(index)
             // getString throws JSONException if the key is missing.
-            nombre = jsonObj.getString("nombre").toString()
-            descripcion = jsonObj.getString("desc").toString()
-            ruta = jsonObj.getString("ruta").toString()
+            nombre = jsonObj.getString("nombre")
+            descripcion = jsonObj.getString("desc")
+            ruta = jsonObj.getString("ruta")
             img = jsonObj.getString("img")
             Log.d("nombre ruta",nombre)
             val img_res: Int// para procesar la imagen
