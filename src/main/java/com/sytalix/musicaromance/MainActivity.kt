@@ -78,12 +78,12 @@ public class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         listView = findViewById(R.id.listView)
         //Button
-        val b1 = findViewById<FloatingActionButton>(R.id.btn1)
-        b1.setOnClickListener {
+        val menuButton = findViewById<FloatingActionButton>(R.id.btn1)
+        menuButton.setOnClickListener {
             onAddButtonClicked()
         }
-        val b2 = findViewById<FloatingActionButton>(R.id.btn3)
-        b2.setOnClickListener {
+        val shareButton = findViewById<FloatingActionButton>(R.id.btn3)
+        shareButton.setOnClickListener {
             val sendIntent: Intent = Intent()
             sendIntent.action = Intent.ACTION_SEND;
             sendIntent.type = "text/plain";
@@ -93,12 +93,12 @@ public class MainActivity : AppCompatActivity() {
             );
             startActivity(Intent.createChooser(sendIntent, getString(R.string.send_to)))
         }
-        val b3 = findViewById<FloatingActionButton>(R.id.btn2)
-        b3.setOnClickListener {
+        val rateButton = findViewById<FloatingActionButton>(R.id.btn2)
+        rateButton.setOnClickListener {
             // With no app for market: links, the store's web page opens instead.
-            val refresh2 =  Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sytalix.musicaromance"))
+            val rateIntent =  Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sytalix.musicaromance"))
             try {
-                startActivity(refresh2)
+                startActivity(rateIntent)
             } catch (e: ActivityNotFoundException) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.sytalix.musicaromance")))
             }
